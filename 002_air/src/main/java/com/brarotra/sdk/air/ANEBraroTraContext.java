@@ -6,11 +6,11 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.brarotra.sdk.common.BraroTra;
-import com.brarotra.sdk.common.ads.FailResponse;
 import com.brarotra.sdk.common.ads.interstitial.BraroTraInterstitial;
 import com.brarotra.sdk.common.ads.interstitial.IBraroTraInterstitialListener;
 import com.brarotra.sdk.common.ads.video.BraroTraRewardedVideo;
 import com.brarotra.sdk.common.ads.video.IBraroTraRewardedVideoListener;
+import com.brarotra.sdk.internal.server.response.impl.ErrorResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,11 +68,11 @@ public class ANEBraroTraContext extends FREContext {
                         }
 
                         @Override
-                        public void failed(BraroTraInterstitial braroTraInterstitial, FailResponse failResponse) {
+                        public void failed(BraroTraInterstitial braroTraInterstitial, ErrorResponse errorResponse) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The FailResponse is not forwarded, so ActionScript learns
+                                    // The ErrorResponse is not forwarded, so ActionScript learns
                                     // only that loading failed, not why.
                                     dispatchStatusEventAsync("interstitialDidFailToLoadAd", "");
                                 }

@@ -386,7 +386,7 @@ public class BraroTraWebView extends WebView {
     public void notifySupports(boolean sms, boolean telephone, boolean calendar, boolean storePicture, boolean inlineVideo) {
         // %b prints true or false, which are JS literals; the argument order must match
         // setSupports in the script.
-        injectJavaScript(String.format("FlyMobMraid.setSupports(%b,%b,%b,%b,%b);", sms, telephone, calendar, storePicture, inlineVideo));
+        injectJavaScript(String.format("BraroTraMraid.setSupports(%b,%b,%b,%b,%b);", sms, telephone, calendar, storePicture, inlineVideo));
     }
 
     public void notifyReady() {

@@ -33,7 +33,7 @@ public class ChartBoostController extends BaseController<ChartBoostInterstitialA
         // The SDK lifecycle calls need an Activity. Any other context fails immediately.
         if (context instanceof Activity) {
             mActivity = (Activity) context;
-            Chartboost.startWithAppId(mActivity, mData.mAppId, mData.mAppSignature);
+            Chartboost.startWithAppId(mActivity, mData.appId, mData.appSignature);
             // Walks the SDK through create, start and resume for this Activity so it is ready to
             // cache.
             Chartboost.onCreate(mActivity);

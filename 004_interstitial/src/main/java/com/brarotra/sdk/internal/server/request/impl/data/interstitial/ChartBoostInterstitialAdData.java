@@ -15,8 +15,8 @@ public class ChartBoostInterstitialAdData extends BaseInterstitialAdData {
 	}
 
 	@Override
-	public void parseJson(JSONObject json) throws JSONException {
-		super.parseJson(json);
+	public void parse(JSONObject json) throws JSONException {
+		super.parse(json);
 		// Missing "settings", "app_id" or "app_signature" throws JSONException.
 		JSONObject settings = json.getJSONObject("settings");
 		appId = settings.getString("app_id");

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.brarotra.sdk.internal.server.request.impl.data.ad.BaseAdData;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChartBoostInterstitialAdData extends BaseAdData {
@@ -15,7 +16,7 @@ public class ChartBoostInterstitialAdData extends BaseAdData {
     public ChartBoostInterstitialAdData() {}
 
     @Override
-    public void fromJson(JSONObject json) {
+    public void fromJson(JSONObject json) throws JSONException {
         super.fromJson(json);
         // The credentials come from the nested "settings" object, not the top level. getJSONObject
         // and getString throw if that object or either key is missing.
