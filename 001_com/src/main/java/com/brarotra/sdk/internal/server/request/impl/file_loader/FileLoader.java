@@ -168,7 +168,13 @@ public class FileLoader {
             return null;
         }
         String filename = new File(path).getName();
-        List<String> mimeTypeHeaders = headers.get(MIME_TYPE_HEADER);
+        // Header names are case-insensitive: a server may send "Content-type".
+        List<String> mimeTypeHeaders = null;
+        for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+            if (MIME_TYPE_HEADER.equalsIgnoreCase(header.getKey())) {
+                mimeTypeHeaders = header.getValue();
+            }
+        }
         if (mimeTypeHeaders == null || mimeTypeHeaders.isEmpty() || mimeTypeHeaders.get(0) == null) {
             return filename;
         }
