@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.brarotra.sdk.AndroidSystem;
+import com.brarotra.sdk.LastWebView;
 import com.brarotra.sdk.internal.server.response.impl.ErrorResponse;
 import com.brarotra.stubs.AdServer;
 
@@ -31,30 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BraroTraNativeAdTest.LastWebView.class)
+@Config(shadows = LastWebView.class)
 public class BraroTraNativeAdTest {
-
-    /** Keeps the last WebView that loaded a page, so the test can play the engine's part. */
-    @Implements(WebView.class)
-    public static class LastWebView extends ShadowWebView {
-        static WebView last;
-        @RealObject
-        WebView real;
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            super.loadUrl(url);
-            last = real;
-        }
-    }
 
     private Application app;
     private final List<String> calls = new ArrayList<>();
