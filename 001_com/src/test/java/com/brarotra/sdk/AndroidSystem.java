@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.brarotra.stubs.AdServer;
 
@@ -19,7 +20,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Does the Android system's part that Robolectric only records, for tests and examples: runs the
- * services the SDK starts, delivers broadcasts, launches the SDK's activities; and starts the
+ * services the SDK starts, delivers broadcasts, launches the SDK's activities, finishes the pages
+ * given to WebViews (with the LastWebView shadow, set in robolectric.properties); and starts the
  * ad-server stand-in.
  */
 public class AndroidSystem {
@@ -48,6 +50,8 @@ public class AndroidSystem {
             field.set(null, null);
         }
         activities.clear();
+        LastWebView.pages.clear();
+        LastWebView.urls.clear();
         AdServer.start();
         AdServer.clearRequests();
     }
@@ -70,7 +74,8 @@ public class AndroidSystem {
     }
 
     /**
-     * One round: start the services and activities asked for, then run the main looper's work.
+     * One round: start the services and activities asked for, finish loading the pages given to
+     * WebViews, then run the main looper's work.
      */
     @SuppressWarnings("unchecked")
     public static void step() throws Exception {
@@ -86,6 +91,10 @@ public class AndroidSystem {
             shadowOf(application).getNextStartedActivity();
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activity.getComponent().getClassName());
             activities.add(Robolectric.buildActivity(cls, activity).setup());
+        }
+        while (!LastWebView.pages.isEmpty()) {
+            WebView page = LastWebView.pages.remove(0);
+            shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

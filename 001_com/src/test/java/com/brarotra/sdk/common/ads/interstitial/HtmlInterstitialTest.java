@@ -41,10 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LastWebView.class)
 public class HtmlInterstitialTest {
 
     private Application app;
@@ -156,8 +154,6 @@ public class HtmlInterstitialTest {
         CancelView cancel = Views.find(activity.getWindow().getDecorView(), CancelView.class);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        LastWebView.urls.clear();
-        client.onPageFinished(web, "about:blank");
         String environment = LastWebView.urls.toString();
         assertTrue(environment, environment.contains("BraroTraMraid.setPlacementType(\"interstitial\")"));
         assertTrue(environment.contains("BraroTraMraid.setSupports(false,false,false,true,true)"));
