@@ -1,7 +1,9 @@
 package com.brarotra.sdk.common.ads.mraid;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,18 +11,31 @@ import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
 import android.widget.FrameLayout;
 
+import com.brarotra.sdk.common.ads.interstitial.activity.BraroTraVideoActivity;
+import com.brarotra.sdk.common.ads.interstitial.activity.IBraroTraActivityListener;
 import com.brarotra.sdk.common.ads.mraid.enums.MraidOrientation;
 import com.brarotra.sdk.common.ads.mraid.enums.MraidState;
 import com.brarotra.sdk.common.ads.mraid.enums.MraidType;
 import com.brarotra.sdk.common.ads.mraid.webview.BraroTraWebView;
 import com.brarotra.sdk.common.ads.mraid.webview.IBraroTraWebViewListener;
+import com.brarotra.sdk.common.resources.strings.StringName;
+import com.brarotra.sdk.common.resources.strings.StringResources;
+import com.brarotra.sdk.internal.server.BraroTraService;
+import com.brarotra.sdk.internal.server.listeners.RequestListener;
+import com.brarotra.sdk.internal.server.request.impl.data.LoadFileData;
+import com.brarotra.sdk.internal.server.response.impl.ErrorResponse;
+import com.brarotra.sdk.internal.server.response.impl.LoadFileProgressResponse;
+import com.brarotra.sdk.internal.server.response.impl.LoadFileSuccessResponse;
+import com.brarotra.sdk.internal.utils.BraroTraLog;
+import com.brarotra.sdk.internal.utils.DialogHelper;
 import com.brarotra.sdk.internal.utils.IntentHelper;
+import com.brarotra.sdk.internal.utils.ToastHelper;
 
 import java.net.URI;
 
 /**
  * Shows an interstitial's HTML in a BraroTraWebView inside an activity and answers the page's MRAID
- * calls that concern the activity.
+ * calls that concern the activity, its video player and the picture download.
  */
 public class MraidController {
 
@@ -150,10 +165,56 @@ public class MraidController {
 
         @Override
         public void playVideo(String url) {
+            BraroTraVideoActivity.start(mActivity, url, new IBraroTraActivityListener() {
+                @Override
+                public void shown() {
+                }
+
+                @Override
+                public void clicked() {
+                }
+
+                @Override
+                public void closed() {
+                }
+
+                @Override
+                public void failed() {
+                    ToastHelper.showToast(mActivity, StringResources.getString(StringName.ERROR_PLAYING_VIDEO));
+                }
+            });
         }
 
+        /**
+         * Asks the user, then downloads the picture into the device's Pictures folder.
+         */
         @Override
-        public void storePicture(String url) {
+        public void storePicture(final String url) {
+            DialogHelper.showDialog(mActivity, StringResources.getString(StringName.SAVE_IMAGE), StringResources.getString(StringName.DOWNLOAD_IMAGE_QUESTION), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    String pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+                    BraroTraService.loadFile(mActivity, new LoadFileData(url, pictures), new RequestListener<LoadFileSuccessResponse, LoadFileProgressResponse>() {
+                        @Override
+                        public void success(LoadFileSuccessResponse response) {
+                            BraroTraLog.log("Picture saved: " + response.mFilePath);
+                        }
+
+                        @Override
+                        public void progress(LoadFileProgressResponse response) {
+                        }
+
+                        @Override
+                        public void error(ErrorResponse response) {
+                            ToastHelper.showToast(mActivity, StringResources.getString(StringName.ERROR_DOWNLOADING_IMAGE));
+                        }
+
+                        @Override
+                        public void canceled() {
+                        }
+                    });
+                }
+            }, null);
         }
     }
 }
