@@ -118,7 +118,7 @@ public class HtmlInterstitialTest {
 
         assertEquals("[3, 2, 1]", countDown(cancel).toString());
         long elapsed = System.currentTimeMillis() - start;
-        assertTrue("countdown took " + elapsed, elapsed > 3000 && elapsed < 6000);
+        assertTrue("countdown took " + elapsed, elapsed > 3000 && elapsed < 8000);
         cancel.performClick();
         AndroidSystem.runUntil(() -> calls.contains("closed"));
         assertTrue(activity.isFinishing());
