@@ -111,7 +111,7 @@ public class BraroTraInterstitial extends BraroTraBaseAd {
             InnerControllerListener listener = new InnerControllerListener();
             mController = ControllerFactory.getController(mAdData, listener);
             if (mController != null) {
-                listener.mController = mController;
+                listener.mOwner = mController;
                 mController.preload(mContext);
                 return;
             }
@@ -176,10 +176,10 @@ public class BraroTraInterstitial extends BraroTraBaseAd {
      * can't move the ad.
      */
     private class InnerControllerListener implements IControllerListener {
-        BaseController mController;
+        BaseController mOwner;
 
         private boolean isCurrent() {
-            return !isDestroyed() && mController != null && mController == BraroTraInterstitial.this.mController;
+            return !isDestroyed() && mOwner != null && mOwner == mController;
         }
 
         @Override
