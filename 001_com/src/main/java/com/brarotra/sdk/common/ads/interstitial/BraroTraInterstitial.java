@@ -43,10 +43,6 @@ public class BraroTraInterstitial extends BraroTraBaseAd {
         mListeners.add(listener);
     }
 
-    public void removeListener(IBraroTraInterstitialListener listener) {
-        mListeners.remove(listener);
-    }
-
     /**
      * Asynchronous loading method; the result comes to the listeners.
      */

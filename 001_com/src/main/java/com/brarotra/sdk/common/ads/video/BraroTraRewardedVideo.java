@@ -14,22 +14,22 @@ import com.brarotra.sdk.internal.utils.BraroTraLog;
  */
 public class BraroTraRewardedVideo {
 
-    private static BraroTraInterstitial sInterstitial;
-    private static IBraroTraRewardedVideoListener sListener;
+    private static BraroTraInterstitial interstitial;
+    private static IBraroTraRewardedVideoListener listener;
 
     /**
      * Destroys the zone loaded before, then loads this one.
      */
     public static void initialize(Activity activity, int zoneId) {
-        if (sInterstitial != null) {
-            sInterstitial.onDestroy();
+        if (interstitial != null) {
+            interstitial.onDestroy();
         }
-        sInterstitial = new BraroTraInterstitial(activity, zoneId);
-        sInterstitial.addListener(new IBraroTraInterstitialListener() {
+        interstitial = new BraroTraInterstitial(activity, zoneId);
+        interstitial.addListener(new IBraroTraInterstitialListener() {
             @Override
             public void loaded(BraroTraInterstitial ad) {
-                if (sListener != null) {
-                    sListener.loaded();
+                if (listener != null) {
+                    listener.loaded();
                 }
             }
 
@@ -40,9 +40,9 @@ public class BraroTraRewardedVideo {
 
             @Override
             public void shown(BraroTraInterstitial ad) {
-                if (sListener != null) {
-                    sListener.shown();
-                    sListener.started();
+                if (listener != null) {
+                    listener.shown();
+                    listener.started();
                 }
             }
 
@@ -53,9 +53,9 @@ public class BraroTraRewardedVideo {
 
             @Override
             public void closed(BraroTraInterstitial ad) {
-                if (sListener != null) {
-                    sListener.completed();
-                    sListener.closed();
+                if (listener != null) {
+                    listener.completed();
+                    listener.closed();
                 }
             }
 
@@ -64,20 +64,20 @@ public class BraroTraRewardedVideo {
                 BraroTraLog.log("Rewarded video expired");
             }
         });
-        sInterstitial.load();
+        interstitial.load();
     }
 
     public static void setListener(IBraroTraRewardedVideoListener listener) {
-        sListener = listener;
+        BraroTraRewardedVideo.listener = listener;
     }
 
     public static boolean isLoaded() {
-        return sInterstitial != null && sInterstitial.isLoaded();
+        return interstitial != null && interstitial.isLoaded();
     }
 
     public static void show() {
-        if (sInterstitial != null) {
-            sInterstitial.show();
+        if (interstitial != null) {
+            interstitial.show();
         } else {
             BraroTraLog.log("show: rewarded video is not initialized", true);
         }

@@ -39,10 +39,6 @@ public class CircleProgressBar extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return mProgress;
-	}
-
 	public void setProgress(int progress) {
 		mProgress = progress;
 		invalidate();

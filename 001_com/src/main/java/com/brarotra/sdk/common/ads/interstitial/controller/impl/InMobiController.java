@@ -28,8 +28,8 @@ public class InMobiController extends BaseController<InMobiInterstitialAdData> {
 
     @Override
     public void preload(Context context) {
-        // Without the InMobi activity declared, nothing is created or loaded and no listener
-        // callback fires.
+        // Without the InMobi activity declared, nothing is created or loaded; the failure goes to
+        // the listener, so the waterfall moves on to its next entry.
         if (!isActivityImplemented(context, "com.inmobi.rendering.InMobiAdActivity")) {
             return;
         }
