@@ -72,10 +72,10 @@ public class OpenMarketLinkWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String requestUrl = request == null ? null : String.valueOf(request.getUrl());
+        // Not passed to the base method, which would hand a main-frame error to the older overload
+        // and open the link twice. A failing subresource opens nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request != null && request.isForMainFrame()) {
+            String requestUrl = String.valueOf(request.getUrl());
             openLink(requestUrl);
         }
     }
@@ -117,13 +117,14 @@ public class OpenMarketLinkWebViewClient extends WebViewClient {
 
     private void runExpirationTimer() {
         stopExpirationTimer();
-        mExpirationTimer = new Timer();
+        final Timer timer = mExpirationTimer = new Timer();
         mExpirationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The TimerTask runs on the timer's own thread. Posting to mHandler moves the
-                // state change onto the handler's thread.
+                // state change onto the handler's thread; the timer's thread then ends.
                 mHandler.sendEmptyMessage(EXPIRED);
+                timer.cancel();
             }
         }, EXPIRATION_TIMER_INTERVAL);
     }

@@ -181,7 +181,7 @@ public class BraroTraNativeAd extends BraroTraBaseAd {
         /**
          * Runs after each preloaded bitmap arrives. Loaded is reported only once every bitmap with
          * preloading enabled is present. With both enabled, the first bitmap to arrive does
-         * nothing.
+         * nothing. A preloaded bitmap that fails to download fails the load instead.
          */
         private void checkLoaded() {
             boolean loaded = true;
@@ -216,6 +216,7 @@ public class BraroTraNativeAd extends BraroTraBaseAd {
 
                     @Override
                     public void failed(String errorMessage) {
+                        notifyFailed(new ErrorResponse(errorMessage, response.mRequestId));
                     }
                 });
             }
@@ -230,6 +231,7 @@ public class BraroTraNativeAd extends BraroTraBaseAd {
 
                     @Override
                     public void failed(String errorMessage) {
+                        notifyFailed(new ErrorResponse(errorMessage, response.mRequestId));
                     }
                 });
             }

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -24,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +81,7 @@ public class BraroTraNativeAdTest {
     }
 
     @Test
-    public void loadsWithBitmapsOrWithoutAndFailsWithTheServersError() throws Exception {
+    public void loadsWithBitmapsOrWithoutAndFailsOnTheServersOrABitmapsError() throws Exception {
         BraroTraNativeAd ad = load(1001, true);
         assertEquals(Collections.singletonList("loaded"), calls);
         assertTrue(AdServer.requests().contains("GET /files/icon.png"));
@@ -100,6 +105,10 @@ public class BraroTraNativeAdTest {
         load(9999, true);
         assertEquals("failed", calls.get(2));
         assertTrue(error.mResponseString.contains("no ad"));
+
+        load(1004, true);
+        assertEquals("failed", calls.get(3));
+        assertTrue(error.mResponseString.contains("missing.png"));
     }
 
     @Test
@@ -148,6 +157,31 @@ public class BraroTraNativeAdTest {
         assertEquals("https://api.sdk-server.example/click/1003", shadowOf(hidden).getLastLoadedUrl());
         shadowOf(hidden).getWebViewClient().shouldOverrideUrlLoading(hidden, "market://details?id=com.example.castle");
         assertEquals("market://details?id=com.example.castle", shadowOf(app).getNextStartedActivity().getDataString());
+
+        load(1003, false).openClickUrl();
+        hidden = LastWebView.last;
+        WebViewClient client = shadowOf(hidden).getWebViewClient();
+        client.onReceivedError(hidden, request("https://api.sdk-server.example/files/ad.js", false), ERROR);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        client.onReceivedError(hidden, request("https://api.sdk-server.example/click/1003", true), ERROR);
+        assertEquals("https://api.sdk-server.example/click/1003", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static final WebResourceError ERROR = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+        public CharSequence getDescription() { return "host not found"; }
+    };
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
