@@ -35,10 +35,6 @@ public class MraidScreenMetrics {
         mDefaultAdRect.set(rect);
     }
 
-    public Rect getCurrentAdRect() {
-        return mCurrentAdRect;
-    }
-
     public Rect getScreenRectDips() {
         return toDips(mScreenRect);
     }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.brarotra.sdk.common.ads.interstitial.activity.BraroTraActivity;
 import com.brarotra.sdk.common.ads.interstitial.activity.IBraroTraActivityListener;
 import com.brarotra.sdk.common.ads.interstitial.controller.IControllerListener;
 import com.brarotra.sdk.common.ads.interstitial.controller.impl.BraroTraController;
+import com.brarotra.sdk.common.ads.mraid.MraidScreenMetrics;
 import com.brarotra.sdk.common.ads.mraid.webview.BraroTraWebView;
 import com.brarotra.sdk.common.ads.views.CancelView;
 import com.brarotra.sdk.internal.server.request.impl.data.interstitial.BraroTraInterstitialAdData;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlInterstitialTest {
@@ -141,6 +144,7 @@ public class HtmlInterstitialTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void pageMraidCommandsDriveTheActivity() throws Exception {
         BraroTraActivity.start(app, data, new IBraroTraActivityListener() {
             public void shown() { calls.add("shown"); }
@@ -161,6 +165,10 @@ public class HtmlInterstitialTest {
         assertTrue(environment.contains("BraroTraMraid.setScreenSize("));
         assertTrue(environment.contains("BraroTraMraid.setState(\"default\")"));
         assertTrue(lastUrl().endsWith("BraroTraMraid.notifyReadyEvent();"));
+        MraidScreenMetrics metrics = new MraidScreenMetrics(activity);
+        metrics.setCurrentAdRect(new Rect(0, 0, 640, 100));
+        web.notifyScreenMetrics(metrics);
+        assertTrue(lastUrl(), lastUrl().endsWith("BraroTraMraid.notifySizeChangeEvent(320,50);"));
 
         assertTrue(client.shouldOverrideUrlLoading(web, "mraid://open?url=https%3A%2F%2Fexample.com%2Fapp"));
         assertTrue(lastUrl(), lastUrl().contains("notifyErrorEvent(\"open\""));

@@ -261,8 +261,8 @@ public class BraroTraWebView extends WebView {
     }
 
     /**
-     * An MraidCommandException from one listener is printed and does not stop the rest; callers
-     * never see it.
+     * An MraidCommandException from one listener is printed and sent to the page as an error event;
+     * it does not stop the rest, and callers never see it.
      */
     public void notifyResize(int width, int height, int offsetX, int offsetY, int customClosePosiotion, boolean allowOffscreen) {
         for (IBraroTraWebViewListener listener : mBraroTraWebViewListeners) {
@@ -270,6 +270,7 @@ public class BraroTraWebView extends WebView {
                 listener.resize(width, height, offsetX, offsetY, customClosePosiotion, allowOffscreen);
             } catch (MraidCommandException e) {
                 e.printStackTrace();
+                fireErrorEvent(MraidJavascriptCommand.RESIZE, e.getMessage());
             }
         }
     }
@@ -283,6 +284,7 @@ public class BraroTraWebView extends WebView {
                 listener.expand(url, shouldUseCustomClose);
             } catch (MraidCommandException e) {
                 e.printStackTrace();
+                fireErrorEvent(MraidJavascriptCommand.EXPAND, e.getMessage());
             }
         }
     }
@@ -302,6 +304,7 @@ public class BraroTraWebView extends WebView {
                 listener.setOrientationProperties(allowOrientationChange, forceOrientation);
             } catch (MraidCommandException e) {
                 e.printStackTrace();
+                fireErrorEvent(MraidJavascriptCommand.SET_ORIENTATION_PROPERTIES, e.getMessage());
             }
         }
     }
@@ -398,8 +401,7 @@ public class BraroTraWebView extends WebView {
         // pushed before the size-change event below.
         String injectString = String.format("BraroTraMraid.setScreenSize(%s);BraroTraMraid.setMaxSize(%s);BraroTraMraid.setCurrentPosition(%s);BraroTraMraid.setDefaultPosition(%s);", stringifySize(metrics.getScreenRectDips()), stringifySize(metrics.getRootViewRectDips()), stringifyRect(metrics.getCurrentAdRectDips()), stringifyRect(metrics.getDefaultAdRectDips()));
         injectJavaScript(injectString);
-        // This event uses getCurrentAdRect, not the dips variant used above.
-        injectString = String.format("BraroTraMraid.notifySizeChangeEvent(%s);", stringifySize(metrics.getCurrentAdRect()));
+        injectString = String.format("BraroTraMraid.notifySizeChangeEvent(%s);", stringifySize(metrics.getCurrentAdRectDips()));
         injectJavaScript(injectString);
     }
 

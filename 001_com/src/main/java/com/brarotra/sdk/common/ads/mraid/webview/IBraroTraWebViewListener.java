@@ -30,8 +30,8 @@ public interface IBraroTraWebViewListener {
     public boolean consoleMessage(ConsoleMessage consoleMessage);
 
     /**
-     * A thrown MraidCommandException is printed by BraroTraWebView and not passed on; this holds for
-     * expand and setOrientationProperties too.
+     * A thrown MraidCommandException is printed by BraroTraWebView and sent to the page as an error
+     * event; this holds for expand and setOrientationProperties too.
      */
     public void resize(int width, int height, int offsetX, int offsetY, int customClosePosiotion, boolean allowOffscreen) throws MraidCommandException;
 
