@@ -39,12 +39,18 @@ public class FileLoader {
 
     public static void copy(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        FileOutputStream outStream = null;
+        try {
+            outStream = new FileOutputStream(dst);
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        } finally {
+            inStream.close();
+            if (outStream != null) {
+                outStream.close();
+            }
+        }
     }
 
     public void addListener(IFileLoaderListener listener) {
@@ -104,10 +110,8 @@ public class FileLoader {
             fileSize = 5 * 1024 * 1024;
         }
 
-        InputStream is = connection.getInputStream();
-        BufferedInputStream bis = new BufferedInputStream(is);
-        FileOutputStream fous = new FileOutputStream(file.getAbsolutePath());
-        BufferedOutputStream bous = new BufferedOutputStream(fous);
+        InputStream is = null;
+        FileOutputStream fous = null;
         int count;
         int bytesLoaded = 0;
         int counter = 0;
@@ -120,6 +124,10 @@ public class FileLoader {
         }
         byte[] data = new byte[1024];
         try {
+            is = connection.getInputStream();
+            BufferedInputStream bis = new BufferedInputStream(is);
+            fous = new FileOutputStream(file.getAbsolutePath());
+            BufferedOutputStream bous = new BufferedOutputStream(fous);
             while ((count = bis.read(data)) != -1) {
                 if (mCanceled) {
                     file.delete();
@@ -140,6 +148,16 @@ public class FileLoader {
             BraroTraLog.log("download ready in " + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
         } catch (OutOfMemoryError e) {
             throw new Exception();
+        } finally {
+            // Also reached on cancel and on failure, so neither leaves the file, stream or
+            // connection open.
+            if (is != null) {
+                is.close();
+            }
+            if (fous != null) {
+                fous.close();
+            }
+            connection.disconnect();
         }
         notifyFinished(file.getAbsolutePath());
         return file.getAbsolutePath();
