@@ -101,6 +101,7 @@ public class CancelView extends FrameLayout {
 			// periodic timer starts.
 			++mProgressProgress;
 			updateUI(true);
+			stopFirstTimer();
 			runTimer();
 		} break;
 		case PROGRESS: {

@@ -81,10 +81,10 @@ public class BraroTraServiceListener extends BroadcastReceiver {
             // A status of any other type is ignored and the listener stays registered.
             if (objResponseStatus != null && objResponseStatus instanceof ResponseStatus) {
                 ResponseStatus responseStatus = (ResponseStatus) objResponseStatus;
-                RequestListener requestListener = mListenerMap.get(response.mRequestId);
                 boolean needRemove;
 
                 synchronized (mListenerMap) {
+                    RequestListener requestListener = mListenerMap.get(response.mRequestId);
                     needRemove = true;
 
                     // An id with no listener, either unknown or already removed, still reaches the

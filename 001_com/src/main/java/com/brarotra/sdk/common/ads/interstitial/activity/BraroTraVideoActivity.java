@@ -69,9 +69,10 @@ public class BraroTraVideoActivity extends BaseActivity {
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                // Handled here, so the view shows no error dialog whose OK would also report closed.
                 notifyFailed();
                 finish();
-                return false;
+                return true;
             }
         });
 
@@ -82,6 +83,7 @@ public class BraroTraVideoActivity extends BaseActivity {
             ex.printStackTrace();
             notifyFailed();
             finish();
+            return;
         }
 
         // Full width, natural height, centered in the container.
