@@ -178,7 +178,7 @@ public class ANEBraroTraContext extends FREContext {
 
         functions.put("rewardedVideoInitialize", new FREFunction() {
             // Each call initializes the static BraroTraRewardedVideo again with a new listener. No
-            // instance is stored in this context, so dispose() leaves rewarded video untouched.
+            // instance is stored in this context; dispose() only lets go of the listener.
             @Override
             public FREObject call(FREContext freContext, FREObject[] args) {
                 try {
@@ -378,12 +378,13 @@ public class ANEBraroTraContext extends FREContext {
     }
 
     /**
-     * Called from ANEBraroTraExtension.dispose(). It releases only the interstitial, because
-     * rewarded video state lives in static SDK calls.
+     * Called from ANEBraroTraExtension.dispose(). It releases the interstitial and the rewarded
+     * video listener, which holds this context; rewarded video state lives in static SDK calls.
      */
     public void dispose() {
         if (mBraroTraInterstitial != null) {
             mBraroTraInterstitial.onDestroy();
         }
+        BraroTraRewardedVideo.setListener(null);
     }
 }
