@@ -11,8 +11,8 @@ public class ANEBraroTraExtension implements FREExtension {
     /**
      * Each call replaces the held context, so dispose() reaches only the most recent one.
      */
-    public FREContext createContext(String s) {
-        mAneBraroTraContext = new ANEBraroTraContext(s);
+    public FREContext createContext(String contextType) {
+        mAneBraroTraContext = new ANEBraroTraContext(contextType);
         return mAneBraroTraContext;
     }
 

@@ -46,10 +46,10 @@ public class BraroTraService extends Service {
 		allActions.add(ACTION_REQUEST);
 	}
 	
-	public static void loadInterstitial(Context context, LoadAdData data, RequestListener broadcastListener) {
+	public static void loadInterstitial(Context context, LoadAdData data, RequestListener requestListener) {
 		Intent intent = new Intent(context, BraroTraService.class);
 		intent.putExtra(EXTRA_REQUEST, BraroTraServiceRequestTypes.LOAD_INTERSTITIAL);
-		startRequest(context, data, intent, broadcastListener);
+		startRequest(context, data, intent, requestListener);
 	}
 	
 	public static void loadNativeAd(Context context, LoadAdData data, RequestListener requestListener) {
@@ -133,30 +133,30 @@ public class BraroTraService extends Service {
 					int requestId = bundle.getInt(EXTRA_REQUEST_ID);
 					
 					try {
-						RequestManager asyncManager = RequestManager.getInstance(getApplicationContext());
+						RequestManager requestManager = RequestManager.getInstance(getApplicationContext());
 						switch (requestTypes) {
 
 							case LOAD_INTERSTITIAL: {
 								// Each cast assumes the data matches the request type. A mismatch
 								// throws ClassCastException, caught below, and the request is
 								// dropped with only a stack trace.
-								asyncManager.startLoadInterstitial(requestId, (LoadAdData) data);
+								requestManager.startLoadInterstitial(requestId, (LoadAdData) data);
 								break;
 
 							}
 
 							case LOAD_NATIVE_AD: {
-								asyncManager.startLoadNativeAd(requestId, (LoadAdData) data);
+								requestManager.startLoadNativeAd(requestId, (LoadAdData) data);
 								break;
 							}
 
 							case LOAD_BEACON: {
-								asyncManager.startLoadBeacon(requestId, (LoadBeaconData) data);
+								requestManager.startLoadBeacon(requestId, (LoadBeaconData) data);
 								break;
 							}
 
 							case LOAD_FILE: {
-								asyncManager.startLoadFile(requestId, (LoadFileData) data);
+								requestManager.startLoadFile(requestId, (LoadFileData) data);
 								break;
 							}
 						}

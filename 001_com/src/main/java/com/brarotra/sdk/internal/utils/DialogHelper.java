@@ -16,9 +16,9 @@ public class DialogHelper {
      */
     public static void showDialog(Context context, String title, String message, DialogInterface.OnClickListener okClickListener, DialogInterface.OnClickListener cancelClickListener) {
 
-        AlertDialog.Builder alertDialogDownloadImage = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        alertDialogDownloadImage
+        builder
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(StringResources.getString(StringName.OK), okClickListener)

@@ -79,10 +79,10 @@ public class PrefsHelper {
     /**
      * Stores the given millisecond time under the first-call-time key.
      */
-    public static synchronized void saveFirstCallTime(long lastDataSendTime, Context context) {
+    public static synchronized void saveFirstCallTime(long firstCallTime, Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
         final SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(PREFS_FIRST_CALL_TIME, lastDataSendTime);
+        editor.putLong(PREFS_FIRST_CALL_TIME, firstCallTime);
         editor.commit();
     }
 
@@ -123,23 +123,23 @@ public class PrefsHelper {
      * when the payload's hash differs from the stored one.
      */
     public static synchronized boolean isNeedToSendData(JSONObject jsonObjectData, Context context) {
-        long lastDataSendTime = getFirstCallTime(context);
+        long firstCallTime = getFirstCallTime(context);
         // On the very first call, the one-minute wait starts now.
-        if (lastDataSendTime < 0) {
+        if (firstCallTime < 0) {
             updateFirstCallTime(context);
-            lastDataSendTime = getFirstCallTime(context);
+            firstCallTime = getFirstCallTime(context);
         }
         long curTime = new Date().getTime();
         // If the clock now reads earlier than the stored time, the wait restarts from now and does
         // not wait for the clock to catch up.
-        if (curTime < lastDataSendTime) {
+        if (curTime < firstCallTime) {
             updateFirstCallTime(context);
-            lastDataSendTime = getFirstCallTime(context);
+            firstCallTime = getFirstCallTime(context);
         }
         final boolean isFirstDataSend = isFirstDataSend(context);
 
         if (!isFirstDataSend) {
-            return (curTime - lastDataSendTime) >= FIRST_DATA_SEND_TIMEOUT;
+            return (curTime - firstCallTime) >= FIRST_DATA_SEND_TIMEOUT;
         } else {
             // Only the hash of toString() is compared, so any payload with an equal hash counts as
             // unchanged.

@@ -141,7 +141,7 @@ public class MraidController {
         }
 
         @Override
-        public void resize(int width, int height, int offsetX, int offsetY, int customClosePosiotion, boolean allowOffscreen) {
+        public void resize(int width, int height, int offsetX, int offsetY, int customClosePosition, boolean allowOffscreen) {
         }
 
         @Override

@@ -65,7 +65,7 @@ public class CancelView extends FrameLayout {
 	private Animator mTextViewAnimator;
 	
 	private int mShowProgress = 0;
-	private int mProgressProgress = 0;
+	private int mCircleProgress = 0;
 	
 	private Timer mTimer;
 	private Timer mFirstTimer;
@@ -99,14 +99,14 @@ public class CancelView extends FrameLayout {
 		case FIRST: {
 			// The first tick moves only the ring. The digit still shows the full count until the
 			// periodic timer starts.
-			++mProgressProgress;
+			++mCircleProgress;
 			updateUI(true);
 			stopFirstTimer();
 			runTimer();
 		} break;
 		case PROGRESS: {
 			++mShowProgress;
-			++mProgressProgress;
+			++mCircleProgress;
 			updateUI(true);
 			if (mShowProgress == MAX_PROGRESS) { // timeout has finished
 				stopTimer();
@@ -223,9 +223,9 @@ public class CancelView extends FrameLayout {
 		mTextView.setText(String.format("%d", showProgress));
 		if (animation) {
 			startTextAnimator();
-	    	mCircleProgressBar.setProgressWithAnimation(mProgressProgress);
+	    	mCircleProgressBar.setProgressWithAnimation(mCircleProgress);
 		} else {
-	    	mCircleProgressBar.setProgress(mProgressProgress);
+	    	mCircleProgressBar.setProgress(mCircleProgress);
 		}
 	}
 	
@@ -237,7 +237,7 @@ public class CancelView extends FrameLayout {
 		stopFirstTimer();
 		stopTimer();
 		mShowProgress = 0;
-		mProgressProgress = 0;
+		mCircleProgress = 0;
 		updateUI(false);
 	    mCloseImageView.setVisibility(View.INVISIBLE);
 		// TimerTask runs on the timer's own thread, so it only posts a message and leaves UI work
@@ -263,7 +263,7 @@ public class CancelView extends FrameLayout {
 	
 	private void runTimer() {
 		stopTimer();
-		// Only the digit count restarts. mProgressProgress keeps the step made by the first tick.
+		// Only the digit count restarts. mCircleProgress keeps the step made by the first tick.
 		mShowProgress = 0;
 		updateUI(false);
 	    mCloseImageView.setVisibility(View.INVISIBLE);

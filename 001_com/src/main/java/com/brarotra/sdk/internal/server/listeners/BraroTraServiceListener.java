@@ -68,8 +68,8 @@ public class BraroTraServiceListener extends BroadcastReceiver {
         if (bundle != null) {
             Object objResponseStatus = bundle.get(BraroTraService.EXTRA_STATUS);
 
-            Bundle parcelabeBundle = bundle.getBundle(BraroTraService.EXTRA_RESPONSE);
-            Parcelable parcelableResponse = parcelabeBundle.getParcelable(BraroTraService.EXTRA_RESPONSE);
+            Bundle responseBundle = bundle.getBundle(BraroTraService.EXTRA_RESPONSE);
+            Parcelable parcelableResponse = responseBundle.getParcelable(BraroTraService.EXTRA_RESPONSE);
 
             BaseResponse response = (BaseResponse) parcelableResponse;
             // Without a response there is no request id to route by, so nothing is delivered or

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public abstract class RequestTask <S extends BaseResponse, D extends Parcelable> extends BaseRequestTask<D> {
 
-    public RequestTask(RequestManager asyncManager, D data, int requestId) {
-        super(asyncManager, data, requestId);
+    public RequestTask(RequestManager requestManager, D data, int requestId) {
+        super(requestManager, data, requestId);
     }
 
     public abstract String getUrlPath();

@@ -49,14 +49,14 @@ public class BeaconQueue {
 
         mBeaconQueueData = PrefsHelper.loadBeaconQueue(context);
         BlockingQueue<BeaconQueueItem> queue = new LinkedBlockingQueue<BeaconQueueItem>();
-        for (BeaconQueueItem mItem : mBeaconQueueData.mBeaconQueue) {
-            if ( !isBeaconQueueItemExpired(mItem) ) {
-                queue.add(mItem);
+        for (BeaconQueueItem item : mBeaconQueueData.mBeaconQueue) {
+            if ( !isBeaconQueueItemExpired(item) ) {
+                queue.add(item);
             }
         }
-        for (BeaconQueueItem mItem : mBeaconQueueData.mItemsInProcess) {
-            if ( !isBeaconQueueItemExpired(mItem) ) {
-                queue.add(mItem);
+        for (BeaconQueueItem item : mBeaconQueueData.mItemsInProcess) {
+            if ( !isBeaconQueueItemExpired(item) ) {
+                queue.add(item);
             }
         }
         mBeaconQueueData.mItemsInProcess.clear();

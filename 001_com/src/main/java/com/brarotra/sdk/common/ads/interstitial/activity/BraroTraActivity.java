@@ -27,7 +27,7 @@ import java.net.URI;
 public class BraroTraActivity extends BaseActivity {
 
 	private static final String EXTRA_PREFIX = BraroTraActivity.class.getName();
-	public static final String EXTRA_INERSTIRIAL_DATA = EXTRA_PREFIX + ".interstitial_data";
+	public static final String EXTRA_INTERSTITIAL_DATA = EXTRA_PREFIX + ".interstitial_data";
 	
 	private ClosableLayout mClosableLayout;
 	private BraroTraInterstitialAdData mData;
@@ -40,8 +40,8 @@ public class BraroTraActivity extends BaseActivity {
 	public static void start(Context context, BraroTraInterstitialAdData adData, IBraroTraActivityListener brarotraActivityListener) {
 		Intent intent = new Intent(context, BraroTraActivity.class);	
 		Bundle b = new Bundle();
-		b.putParcelable(EXTRA_INERSTIRIAL_DATA, adData);
-		intent.putExtra(EXTRA_INERSTIRIAL_DATA, b);
+		b.putParcelable(EXTRA_INTERSTITIAL_DATA, adData);
+		intent.putExtra(EXTRA_INTERSTITIAL_DATA, b);
 		start(context, intent, brarotraActivityListener);
 	}
 	
@@ -51,9 +51,9 @@ public class BraroTraActivity extends BaseActivity {
 		
 		// Retrieve the ad data from the Intent
 		Intent intent = getIntent();
-		Bundle b = intent.getBundleExtra(EXTRA_INERSTIRIAL_DATA);
+		Bundle b = intent.getBundleExtra(EXTRA_INTERSTITIAL_DATA);
 		// Only an Intent built by start carries this bundle. Another launch leaves b null.
-		mData = (BraroTraInterstitialAdData) b.getParcelable(EXTRA_INERSTIRIAL_DATA);
+		mData = (BraroTraInterstitialAdData) b.getParcelable(EXTRA_INTERSTITIAL_DATA);
 	    
 	    // Closing through the button notifies before finishing, the same order as the back and
 	    // MRAID close paths.

@@ -32,9 +32,9 @@ public enum MraidJavascriptCommand {
         this.jsCodeString = jsCodeString;
     }
 
-    MraidJavascriptCommand(String jsCodeString, MraidType ... listof) {
+    MraidJavascriptCommand(String jsCodeString, MraidType ... requiresClickTypes) {
         this.jsCodeString = jsCodeString;
-        this.requiresClickTypes = Arrays.asList(listof);
+        this.requiresClickTypes = Arrays.asList(requiresClickTypes);
     }
 
     /**

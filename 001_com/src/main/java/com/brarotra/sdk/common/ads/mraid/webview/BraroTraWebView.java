@@ -264,10 +264,10 @@ public class BraroTraWebView extends WebView {
      * An MraidCommandException from one listener is printed and sent to the page as an error event;
      * it does not stop the rest, and callers never see it.
      */
-    public void notifyResize(int width, int height, int offsetX, int offsetY, int customClosePosiotion, boolean allowOffscreen) {
+    public void notifyResize(int width, int height, int offsetX, int offsetY, int customClosePosition, boolean allowOffscreen) {
         for (IBraroTraWebViewListener listener : mBraroTraWebViewListeners) {
             try {
-                listener.resize(width, height, offsetX, offsetY, customClosePosiotion, allowOffscreen);
+                listener.resize(width, height, offsetX, offsetY, customClosePosition, allowOffscreen);
             } catch (MraidCommandException e) {
                 e.printStackTrace();
                 fireErrorEvent(MraidJavascriptCommand.RESIZE, e.getMessage());
@@ -309,21 +309,21 @@ public class BraroTraWebView extends WebView {
         }
     }
 
-    public void notifyOpen(String jsCall) {
+    public void notifyOpen(String url) {
         for (IBraroTraWebViewListener listener : mBraroTraWebViewListeners) {
-            listener.open(jsCall);
+            listener.open(url);
         }
     }
 
-    public void notifyPlayVideo(String jsCall) {
+    public void notifyPlayVideo(String url) {
         for (IBraroTraWebViewListener listener : mBraroTraWebViewListeners) {
-            listener.playVideo(jsCall);
+            listener.playVideo(url);
         }
     }
 
-    public void notifyStorePicture(String jsCall) {
+    public void notifyStorePicture(String url) {
         for (IBraroTraWebViewListener listener : mBraroTraWebViewListeners) {
-            listener.storePicture(jsCall);
+            listener.storePicture(url);
         }
     }
 

@@ -33,7 +33,7 @@ public interface IBraroTraWebViewListener {
      * A thrown MraidCommandException is printed by BraroTraWebView and sent to the page as an error
      * event; this holds for expand and setOrientationProperties too.
      */
-    public void resize(int width, int height, int offsetX, int offsetY, int customClosePosiotion, boolean allowOffscreen) throws MraidCommandException;
+    public void resize(int width, int height, int offsetX, int offsetY, int customClosePosition, boolean allowOffscreen) throws MraidCommandException;
 
     public void expand(URI url, boolean shouldUseCustomClose) throws MraidCommandException;
 
@@ -41,9 +41,9 @@ public interface IBraroTraWebViewListener {
 
     public void setOrientationProperties(boolean allowOrientationChange, MraidOrientation forceOrientation) throws MraidCommandException;
 
-    public void open(String jsCall);
+    public void open(String url);
 
-    public void playVideo(String jsCall);
+    public void playVideo(String url);
 
-    public void storePicture(String jsCall);
+    public void storePicture(String url);
 }

@@ -13,8 +13,8 @@ import org.json.JSONException;
  */
 public class LoadBeaconSuccessResponse extends BaseSuccessResponse implements Parcelable {
 
-    public LoadBeaconSuccessResponse(String responseString, int userData) {
-        super(responseString, userData);
+    public LoadBeaconSuccessResponse(String responseString, int requestId) {
+        super(responseString, requestId);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class LoadFileProgressResponse extends BaseSuccessResponse {
     public int mProgress;
     public int mBytesLoaded;
 
-    public LoadFileProgressResponse(int progress, int bytesLoaded, String responseString, int userData) {
-        super(responseString, userData);
+    public LoadFileProgressResponse(int progress, int bytesLoaded, String responseString, int requestId) {
+        super(responseString, requestId);
         mProgress = progress;
         mBytesLoaded = bytesLoaded;
     }

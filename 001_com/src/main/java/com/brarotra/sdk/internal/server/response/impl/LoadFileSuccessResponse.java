@@ -14,8 +14,8 @@ public class LoadFileSuccessResponse extends BaseSuccessResponse {
 
     public String mFilePath;
 
-    public LoadFileSuccessResponse(String filePath, String responseString, int userData) {
-        super(responseString, userData);
+    public LoadFileSuccessResponse(String filePath, String responseString, int requestId) {
+        super(responseString, requestId);
         mFilePath = filePath;
     }
 

@@ -29,8 +29,8 @@ public class LoadInterstitialSuccessResponse extends BaseSuccessResponse impleme
 
     public List<BaseInterstitialAdData> mInterstitialList = new LinkedList<>();
 
-    public LoadInterstitialSuccessResponse(String responseString, int userData) {
-        super(responseString, userData);
+    public LoadInterstitialSuccessResponse(String responseString, int requestId) {
+        super(responseString, requestId);
     }
 
     public void parse() throws JSONException {

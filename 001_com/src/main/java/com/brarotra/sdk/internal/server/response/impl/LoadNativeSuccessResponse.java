@@ -17,8 +17,8 @@ public class LoadNativeSuccessResponse extends BaseSuccessResponse implements Pa
     public boolean mBrowser;
     public NativeAdData mNativeAdData;
 
-    public LoadNativeSuccessResponse(String responseString, int userData) {
-        super(responseString, userData);
+    public LoadNativeSuccessResponse(String responseString, int requestId) {
+        super(responseString, requestId);
     }
 
     public void parse() throws JSONException {

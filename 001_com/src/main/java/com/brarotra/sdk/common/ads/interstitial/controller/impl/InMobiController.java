@@ -21,9 +21,9 @@ public class InMobiController extends BaseController<InMobiInterstitialAdData> {
 
     InMobiInterstitial mInMobiInterstitial;
 
-    public InMobiController(InMobiInterstitialAdData mData,
+    public InMobiController(InMobiInterstitialAdData data,
                             IControllerListener listener) {
-        super(mData, listener);
+        super(data, listener);
     }
 
     @Override

@@ -117,10 +117,10 @@ public class FileLoader {
         int counter = 0;
         // Progress is reported every max(100 KB, 1% of size) bytes. For a 20 MB file, 1% is 209715
         // bytes, which exceeds 102400, so it wins.
-        int deleter = 100 * 1024; // Examine only each 100 kilobytes
-        int vsp = fileSize / 100;  // Examine only each 1% of whole file (for big files)
-        if (vsp > deleter) {
-            deleter = vsp;
+        int progressStep = 100 * 1024; // Examine only each 100 kilobytes
+        int onePercent = fileSize / 100;  // Examine only each 1% of whole file (for big files)
+        if (onePercent > progressStep) {
+            progressStep = onePercent;
         }
         byte[] data = new byte[1024];
         try {
@@ -137,7 +137,7 @@ public class FileLoader {
                 bous.write(data, 0, count);
                 // bytesLoaded grows only in whole steps, so the last remainder below the step is
                 // never reported; finished follows instead.
-                if (counter >= deleter) {
+                if (counter >= progressStep) {
                     bytesLoaded += counter;
                     notifyProgress((float) bytesLoaded / (float) fileSize, bytesLoaded);
                     counter = 0;
