@@ -9,8 +9,7 @@ public class ToastHelper {
      * Short toast; Toast needs a thread with a Looper, such as main.
      */
     public static void showToast(Context context, String msg) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
 }

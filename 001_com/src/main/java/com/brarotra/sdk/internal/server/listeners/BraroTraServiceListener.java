@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.brarotra.sdk.internal.server.BraroTraService;
 import com.brarotra.sdk.internal.server.request.ResponseStatus;
@@ -69,9 +68,7 @@ public class BraroTraServiceListener extends BroadcastReceiver {
             Object objResponseStatus = bundle.get(BraroTraService.EXTRA_STATUS);
 
             Bundle responseBundle = bundle.getBundle(BraroTraService.EXTRA_RESPONSE);
-            Parcelable parcelableResponse = responseBundle.getParcelable(BraroTraService.EXTRA_RESPONSE);
-
-            BaseResponse response = (BaseResponse) parcelableResponse;
+            BaseResponse response = responseBundle.getParcelable(BraroTraService.EXTRA_RESPONSE);
             // Without a response there is no request id to route by, so nothing is delivered or
             // removed.
             if (response == null) {

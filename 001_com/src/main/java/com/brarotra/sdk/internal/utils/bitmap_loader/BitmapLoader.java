@@ -62,7 +62,7 @@ public class BitmapLoader {
 
         // A Handler made without a Looper binds to the constructing thread, so listener callbacks
         // run on the thread that first called getInstance, which needs a Looper.
-        mHandler = new BitmapLoader.InnerHandler(this);
+        mHandler = new InnerHandler(this);
     }
 
     /**
@@ -130,7 +130,7 @@ public class BitmapLoader {
         return mContext;
     }
 
-    BitmapLoader.InnerHandler mHandler = new BitmapLoader.InnerHandler(BitmapLoader.this);
+    InnerHandler mHandler;
 
     /**
      * Static with a weak reference, so pending messages hold no strong link to the loader.

@@ -53,7 +53,7 @@ public class BraroTraActivity extends BaseActivity {
 		Intent intent = getIntent();
 		Bundle b = intent.getBundleExtra(EXTRA_INTERSTITIAL_DATA);
 		// Only an Intent built by start carries this bundle. Another launch leaves b null.
-		mData = (BraroTraInterstitialAdData) b.getParcelable(EXTRA_INTERSTITIAL_DATA);
+		mData = b.getParcelable(EXTRA_INTERSTITIAL_DATA);
 	    
 	    // Closing through the button notifies before finishing, the same order as the back and
 	    // MRAID close paths.

@@ -87,8 +87,7 @@ public class BraroTraWebView extends WebView {
     }
 
     public static BraroTraWebView create(Context context, String html, boolean browser, MraidType mraidType, IBraroTraWebViewListener listener) {
-        BraroTraWebView view = new BraroTraWebView(context, html, browser, mraidType, listener);
-        return view;
+        return new BraroTraWebView(context, html, browser, mraidType, listener);
     }
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {

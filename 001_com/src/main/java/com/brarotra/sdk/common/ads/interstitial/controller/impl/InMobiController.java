@@ -44,7 +44,7 @@ public class InMobiController extends BaseController<InMobiInterstitialAdData> {
             }
         }
 
-        mInMobiInterstitial = new InMobiInterstitial(context, ((InMobiInterstitialAdData) mData).mAdUnit, new InMobiInterstitial.InterstitialAdListener() {
+        mInMobiInterstitial = new InMobiInterstitial(context, mData.mAdUnit, new InMobiInterstitial.InterstitialAdListener() {
             @Override
             public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
                 notifyLoaded();

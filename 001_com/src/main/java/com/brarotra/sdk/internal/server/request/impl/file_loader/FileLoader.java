@@ -84,9 +84,7 @@ public class FileLoader {
 
         URL url = new URL(urlString);
         URI uri = new URI(urlString);
-        long startTime = 0;
-
-        startTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         BraroTraLog.log("download begin url: " + url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setUseCaches(false);
@@ -139,7 +137,7 @@ public class FileLoader {
                 // never reported; finished follows instead.
                 if (counter >= progressStep) {
                     bytesLoaded += counter;
-                    notifyProgress((float) bytesLoaded / (float) fileSize, bytesLoaded);
+                    notifyProgress((float) bytesLoaded / fileSize, bytesLoaded);
                     counter = 0;
                 }
             }
