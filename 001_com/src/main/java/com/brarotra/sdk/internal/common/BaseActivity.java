@@ -43,7 +43,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
     protected static void notifyFailed(Context context, int listenerId) {
-        Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(context, "com.brarotra.sdk.common.ads.interstitial.activity.failed");
+        Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(context, BraroTraActivityBroadcastListener.ACTION_FAILED);
         broadcastIntent.putExtra(BraroTraActivityBroadcastListener.EXTRA_ID, listenerId);
         BroadcastHelper.sendBroadcast(context, broadcastIntent);
     }
@@ -71,19 +71,19 @@ public abstract class BaseActivity extends Activity {
     }
 	
 	protected void notifyShown() {
-		Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(this, "com.brarotra.sdk.common.ads.interstitial.activity.shown");
+		Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(this, BraroTraActivityBroadcastListener.ACTION_SHOWN);
     	broadcastIntent.putExtra(BraroTraActivityBroadcastListener.EXTRA_ID, mListenerId);
     	BroadcastHelper.sendBroadcast(this, broadcastIntent);
 	}
 	
 	protected void notifyClosed() {
-		Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(this, "com.brarotra.sdk.common.ads.interstitial.activity.closed");
+		Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(this, BraroTraActivityBroadcastListener.ACTION_CLOSED);
     	broadcastIntent.putExtra(BraroTraActivityBroadcastListener.EXTRA_ID, mListenerId);
     	BroadcastHelper.sendBroadcast(this, broadcastIntent);
 	}
 	
 	protected void notifyClicked() {
-		Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(this, "com.brarotra.sdk.common.ads.interstitial.activity.clicked"); 
+		Intent broadcastIntent = BroadcastHelper.obtainBroadcastIntent(this, BraroTraActivityBroadcastListener.ACTION_CLICKED); 
 		broadcastIntent.putExtra(BraroTraActivityBroadcastListener.EXTRA_ID, mListenerId);
 		BroadcastHelper.sendBroadcast(this, broadcastIntent);
 	}

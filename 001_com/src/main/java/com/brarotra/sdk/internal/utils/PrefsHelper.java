@@ -32,7 +32,7 @@ public class PrefsHelper {
      * commit() writes synchronously, so the queue is stored by the time this returns.
      */
     public static synchronized void saveBeaconQueue(BeaconQueueData beaconQueueData, Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREFS_BEACON_QUEUE, SerializeHelper.objectToString(beaconQueueData));
         editor.commit();
@@ -44,7 +44,7 @@ public class PrefsHelper {
      */
     public static synchronized BeaconQueueData loadBeaconQueue(Context context) {
         String beaconQueueStr = null;
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         if (settings != null) {
             beaconQueueStr = settings.getString(PREFS_BEACON_QUEUE, null);
         }
@@ -62,14 +62,14 @@ public class PrefsHelper {
     }
 
     public static synchronized void saveFirstDataSend(boolean firstDataSend, Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(PREFS_FIRST_DATA_SEND, firstDataSend);
         editor.commit();
     }
 
     public static synchronized boolean isFirstDataSend(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         if (settings != null) {
             return settings.getBoolean(PREFS_FIRST_DATA_SEND, false);
         }
@@ -80,7 +80,7 @@ public class PrefsHelper {
      * Stores the given millisecond time under the first-call-time key.
      */
     public static synchronized void saveFirstCallTime(long firstCallTime, Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putLong(PREFS_FIRST_CALL_TIME, firstCallTime);
         editor.commit();
@@ -91,7 +91,7 @@ public class PrefsHelper {
      * call yet".
      */
     public static synchronized long getFirstCallTime(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         if (settings != null) {
             return settings.getLong(PREFS_FIRST_CALL_TIME, -1);
         }
@@ -99,14 +99,14 @@ public class PrefsHelper {
     }
 
     public static synchronized void saveLastSendDataHash(int lastSendDataHash, Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putInt(PREFS_LAST_SEND_DATA_HASH, lastSendDataHash);
         editor.commit();
     }
 
     public static synchronized int getLastSendDataHash(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREF_SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
         if (settings != null) {
             return settings.getInt(PREFS_LAST_SEND_DATA_HASH, -1);
         }

@@ -3,6 +3,7 @@ package com.brarotra.sdk.internal.server.request;
 import android.os.Build;
 import android.os.Parcelable;
 
+import com.brarotra.sdk.internal.server.ServerConstants;
 import com.brarotra.sdk.internal.server.response.BaseResponse;
 import com.brarotra.sdk.internal.utils.BraroTraLog;
 
@@ -72,8 +73,8 @@ public abstract class RequestTask <S extends BaseResponse, D extends Parcelable>
             // A null body means nothing is written and doOutput stays off.
             if (request != null) {
                 // Every body gets these two keys, which overwrite any keys of the same name.
-                request.put("api_version", 4);
-                request.put("sdk_version", "1.3.0");
+                request.put("api_version", ServerConstants.API_VERSION);
+                request.put("sdk_version", ServerConstants.SDK_VERSION);
                 if (BraroTraLog.isLogEnabled()) {
                     try {
                         JSONObject log = getJsonObjectForLog(request);

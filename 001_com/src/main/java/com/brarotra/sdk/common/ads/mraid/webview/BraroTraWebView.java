@@ -99,7 +99,7 @@ public class BraroTraWebView extends WebView {
         webSettings.setJavaScriptEnabled(true);
         // Autoplay without a user gesture is allowed only for interstitials, and only from API 17,
         // where the setting exists.
-        if (Build.VERSION.SDK_INT >= 17 && mMraidtype == MraidType.INTERSTITIAL) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mMraidtype == MraidType.INTERSTITIAL) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         // Disable scrolling and scrollbars
@@ -158,7 +158,7 @@ public class BraroTraWebView extends WebView {
         // Only NONE skips the MRAID script; INLINE, INTERSTITIAL and a null type all get it.
         if (mMraidtype != MraidType.NONE) {
             // Injecting MRAID JavaScript library into the WebView.
-            injectJavaScript(new String(Base64.decode(MraidJS.MRAID_JS_BASE64, 0)));
+            injectJavaScript(new String(Base64.decode(MraidJS.MRAID_JS_BASE64, Base64.DEFAULT)));
         }
     }
 

@@ -48,7 +48,7 @@ public class BraroTraWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (url != null && url.endsWith(MRAID_JS)) {
-            return new WebResourceResponse("text/javascript", "UTF-8", new ByteArrayInputStream(Base64.decode(MraidJS.MRAID_JS_BASE64, 0)));
+            return new WebResourceResponse("text/javascript", "UTF-8", new ByteArrayInputStream(Base64.decode(MraidJS.MRAID_JS_BASE64, Base64.DEFAULT)));
         }
         return super.shouldInterceptRequest(view, url);
     }

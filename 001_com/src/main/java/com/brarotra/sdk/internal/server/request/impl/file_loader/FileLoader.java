@@ -73,7 +73,7 @@ public class FileLoader {
 
         // Below API 8, HttpURLConnection had connection pool bugs, and turning off keep-alive
         // avoids reusing broken connections.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
 
